@@ -1,0 +1,23 @@
+package app.download;
+
+/**
+ * Task-map entry for one URL: its listener and the cancel flag the download loop checks before
+ * each write.
+ */
+public class DownloadTaskState {
+    public boolean cancelled;
+    public DownloadCallback task;
+
+    public DownloadTaskState(DownloadCallback downloadCallback, boolean z) {
+        this.task = downloadCallback;
+        this.cancelled = z;
+    }
+
+    public DownloadCallback getTask() {
+        return this.task;
+    }
+
+    public boolean isCancelled() {
+        return this.cancelled;
+    }
+}

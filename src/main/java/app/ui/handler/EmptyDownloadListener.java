@@ -1,0 +1,17 @@
+package app.ui.handler;
+
+import android.webkit.DownloadListener;
+
+import com.shengcaiagent.activity.MainActivity;
+
+/**
+ * WebView download requests are dropped; nothing is fetched and the activity argument is unused.
+ */
+public class EmptyDownloadListener implements DownloadListener {
+    public EmptyDownloadListener(MainActivity activity) {
+    }
+
+    @Override // android.webkit.DownloadListener
+    public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+    }
+}

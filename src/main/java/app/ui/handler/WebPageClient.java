@@ -1,0 +1,54 @@
+package app.ui.handler;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.shengcaiagent.activity.MainActivity;
+
+import app.update.ui.RequestCodes;
+
+/**
+ * Shows the progress bar as each page starts and lets the activity claim URLs before the WebView
+ * loads them.
+ */
+public class WebPageClient extends WebViewClient {
+    public final MainActivity activity;
+
+    public WebPageClient(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        super.onPageStarted(webView, str, bitmap);
+        // 0 is View.VISIBLE; ProgressUpdater hides the bar again once it reaches 100.
+        MainActivity.getProgressBar(this.activity).setVisibility(0);
+        try {
+            int i = RequestCodes.requestCodeA;
+            i = RequestCodes.requestCodeC;
+        } catch (Exception e) {
+        }
+    }
+
+    @Override // android.webkit.WebViewClient
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        try {
+            int i = RequestCodes.requestCodeA;
+            i = RequestCodes.requestCodeC;
+        } catch (Exception e) {
+        }
+        // True means the activity took the URL and the WebView loads nothing; otherwise the
+        // WebView loads it itself.
+        if (MainActivity.handleUrl(this.activity, str)) {
+            return true;
+        }
+        MainActivity.getWebView(this.activity).requestFocus();
+        return false;
+    }
+}
