@@ -202,10 +202,10 @@ public class FileDownloader {
             }
         }
         // The length is saved even when no listener is registered for the url.
-        if (!dbHelper.db.isOpen()) {
+        if (!dbHelper.database.isOpen()) {
             throw new IllegalStateException("database not open");
         }
-        dbHelper.db.execSQL("update filedownlog set downlength=? where downpath=?",
+        dbHelper.database.execSQL("update filedownlog set downlength=? where downpath=?",
                 new Object[]{Integer.valueOf(finished), urlPath});
     }
 
@@ -357,6 +357,14 @@ public class FileDownloader {
         return null;
     }
 
+
+    public static HashMap<String, DownloadTaskState> getTasks(FileDownloader downloader) {
+        return downloader.tasks;
+    }
+
+    public static HttpURLConnection openConnectionFrom(FileDownloader downloader, String urlPath, int startPos, int countLen, boolean needSetRange) {
+        return downloader.openConnection2(urlPath, startPos, countLen, needSetRange);
+    }
 
     public static void logHeaders(HttpURLConnection conn, String url) {
         int i = 0;

@@ -1,0 +1,10 @@
+package app.base.common.util;
+
+import android.content.Context;
+
+public class CommonUtil {
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for a data report result of a payment provider's remote reporting service, which
+ * can't be had here.
+ */
+package com.alipay.tscenter.biz.rpc.report.general.model;
+
+public class DataReportResult {
+    public boolean success;
+    public String resultCode;
+}
