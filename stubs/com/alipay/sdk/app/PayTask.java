@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Alipay SDK's PayTask (a billing service, not rebuilt here). An Alipay page is
- * taken as an order and answered unpaid ("6001"); only a test's own call may set another status.
+ * taken as an order and always answered unpaid ("6001").
  */
 package com.alipay.sdk.app;
 
@@ -10,16 +10,9 @@ import android.net.Uri;
 import app.sdk.pay.result.PayResult;
 
 public class PayTask {
-    static String resultStatus = "6001";
+    static final String UNPAID = "6001";
 
     public PayTask(Activity activity) {
-    }
-
-    /**
-     * For tests only: the status later orders are answered with.
-     */
-    public static void answerOrdersWith(String status) {
-        resultStatus = status;
     }
 
     /**
@@ -30,7 +23,7 @@ public class PayTask {
         if (host == null || !(host.equals("alipay.com") || host.endsWith(".alipay.com"))) {
             return false;
         }
-        callback.onPayResult(new PayResult(resultStatus, "order " + url));
+        callback.onPayResult(new PayResult(UNPAID, "order " + url));
         return true;
     }
 }

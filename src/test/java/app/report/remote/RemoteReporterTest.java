@@ -1,0 +1,62 @@
+package app.report.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteReporterTest {
+    RemoteReporter reporter;
+
+    @Before
+    public void setUp() {
+        RemoteReporter.instance = null;
+        reporter = RemoteReporter.getInstance(RuntimeEnvironment.getApplication(), "user-1");
+    }
+
+    @Test
+    public void oneReporterPerProcess() {
+        assertSame(reporter, RemoteReporter.getInstance(RuntimeEnvironment.getApplication(), "user-2"));
+    }
+
+    @Test
+    public void uploadsEncodedLogsButNotBlankOnes() throws Exception {
+        assertTrue(reporter.uploadLog("bG9nIGxpbmU+Pw=="));
+        assertEquals(Collections.singletonList("bG9nIGxpbmU%2BPw%3D%3D"), reporter.bugTrackService.logs);
+
+        assertFalse(reporter.uploadLog("  "));
+        assertEquals(1, reporter.bugTrackService.logs.size());
+    }
+
+    @Test
+    public void reportsDataAndTurnsAFailureIntoAResult() throws Exception {
+        DataReportRequest request = new DataReportRequest();
+        assertTrue(reporter.reportData(request).success);
+        assertSame(request, reporter.dataReportService.requests.get(0));
+        assertNull(reporter.reportData(null));
+
+        reporter.dataReportService = new DataReportService() {
+            @Override
+            public DataReportResult reportData(DataReportRequest request) {
+                throw new IllegalStateException("service down");
+            }
+        };
+        DataReportResult failed = reporter.reportData(request);
+        assertFalse(failed.success);
+        assertTrue(failed.resultCode.startsWith("static data rpc upload error"));
+    }
+}
