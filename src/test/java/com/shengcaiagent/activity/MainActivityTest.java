@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -35,10 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import app.sdk.common.util.CommonUtil;
 import app.ui.handler.UpdatePromptTask;
 import app.update.ui.AppUrls;
 import app.update.ui.DialogUtils;
@@ -64,13 +64,6 @@ public class MainActivityTest {
         return activity;
     }
 
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void startLoadsThePortalAndStepsTheProgressBar() throws Exception {
         MainActivity activity = start();
@@ -84,10 +77,10 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
         chrome.onProgressChanged(webView, 60);
-        until(() -> activity.progressBar.getProgress() == 60);
+        Launcher.until(() -> activity.progressBar.getProgress() == 60);
         assertEquals(60, activity.progressBar.getProgress());
         chrome.onProgressChanged(webView, 85);
-        until(() -> activity.progressBar.getVisibility() == View.GONE);
+        Launcher.until(() -> activity.progressBar.getVisibility() == View.GONE);
         assertEquals(100, activity.progressBar.getProgress());
     }
 
@@ -172,6 +165,8 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals("更新提醒", ((TextView) dialog.findViewById(R.id.alert_title)).getText().toString());
         assertEquals(activity.getString(R.string.updateMsg), ((TextView) dialog.findViewById(R.id.alert_content)).getText().toString());
+        // On Wi-Fi the update was downloaded first.
+        assertArrayEquals(portal.bytes, Files.readAllBytes(CommonUtil.getDownloadDir(activity).toPath()));
 
         dialog.findViewById(R.id.alert_yes).performClick();
         assertFalse(dialog.isShowing());

@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.shengcaiagent.Launcher;
 import com.shengcaiagent.czedu.R;
 
 import org.junit.Test;
@@ -32,14 +32,6 @@ public class PayPagesTest {
         return Robolectric.buildActivity(page, new Intent().putExtra("url", url)).setup().get();
     }
 
-    static void until(H5PayActivity page, int progress) throws InterruptedException {
-        for (int i = 0; i < 500 && page.progressBar.getProgress() != progress; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(progress, page.progressBar.getProgress());
-    }
-
     @Test
     public void wechatPageShowsTitleAndProgressAndHandsPayToWechat() throws Exception {
         H5PayActivity page = open(H5PayActivity.class, WECHAT);
@@ -51,9 +43,11 @@ public class PayPagesTest {
         chrome.onReceivedTitle(webView, "微信支付");
         assertEquals("微信支付", page.titleText.getText().toString());
         chrome.onProgressChanged(webView, 50);
-        until(page, 50);
+        Launcher.until(() -> page.progressBar.getProgress() == 50);
+        assertEquals(50, page.progressBar.getProgress());
         chrome.onProgressChanged(webView, 90);
-        until(page, 100);
+        Launcher.until(() -> page.progressBar.getProgress() == 100);
+        assertEquals(100, page.progressBar.getProgress());
         assertEquals(View.GONE, page.progressBar.getVisibility());
 
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://wx.tenpay.com/next"));
