@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import app.common.CommonUtil;
@@ -55,10 +53,8 @@ public class Launcher {
             AppUrls.BASE_URL = portal;
             AppUrls.APK_URL = String.format("%s/app/StudyAgent/%s.apk", portal, "client");
         }
-        // The host's part: the app counts as installed when its resource package was built.
-        Properties config = new Properties();
-        config.load(getClass().getResourceAsStream("/com/android/tools/test_config.properties"));
-        installedAt(new File(config.getProperty("android_resource_apk")).lastModified());
+        // The host's part: this version of the app was installed on 1 August 2026.
+        installedAt(1785542400000L);
         onWifi();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
