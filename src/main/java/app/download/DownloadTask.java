@@ -46,6 +46,10 @@ public class DownloadTask implements TaskCallback {
             if (!ToolsUtil.isNetworkAvailable(this.context)) {
                 throw new RuntimeException("no net");
             }
+            // A log whose file is gone is stale: the download starts over from byte 0.
+            if (!this.targetFile.exists()) {
+                this.manager.dbHelper.deleteLog(this.url);
+            }
             int[] queryDownloadProgress = this.manager.dbHelper.queryDownloadProgress(this.url);
             // Already complete, e.g. log {500, 500} with the file present: progress is reported
             // again and no listener is called.
@@ -79,18 +83,24 @@ public class DownloadTask implements TaskCallback {
                     // An unknown length fails only when a listener is registered; otherwise the
                     // file is created without preallocation.
                     if (i4 <= 0 && this.manager.tasks.get(this.url).getTask() != null) {
+                        openConnection2.disconnect();
                         throw new RuntimeException("Unkown file size:" + i4);
                     }
                 } else if (this.manager.tasks.get(this.url).task != null) {
-                    throw new RuntimeException("server no response:" + openConnection2.getContentLength());
+                    String message = "server no response:" + openConnection2.getContentLength();
+                    openConnection2.disconnect();
+                    throw new RuntimeException(message);
                 }
                 // With a known length the file is sized up front, e.g. 1048576 bytes, so chunks
                 // can be written at their offsets.
                 RandomAccessFile writableRandomAccessFile = new RandomAccessFile(this.targetFile, "rw");
-                if (i4 > 0) {
-                    writableRandomAccessFile.setLength(i4);
+                try {
+                    if (i4 > 0) {
+                        writableRandomAccessFile.setLength(i4);
+                    }
+                } finally {
+                    writableRandomAccessFile.close();
                 }
-                writableRandomAccessFile.close();
                 try {
                     openConnection2.getInputStream().close();
                 } catch (Exception e4) {
@@ -119,6 +129,11 @@ public class DownloadTask implements TaskCallback {
                 HttpURLConnection openConnectionFrom = null;
                 try {
                     openConnectionFrom = FileDownloader.openConnectionFrom(this.manager, this.url, i2, i4, true);
+                    // A server that ignores the range answers 200 with the whole file, written from
+                    // byte 0.
+                    if (openConnectionFrom.getResponseCode() == 200) {
+                        i2 = 0;
+                    }
                     InputStream inputStream = openConnectionFrom.getInputStream();
                     byte[] bArr = new byte[4096];
                     // "rwd" writes content to storage on each write, and the seek places resumed
@@ -193,8 +208,12 @@ public class DownloadTask implements TaskCallback {
                 i9 = RequestCodes.requestCodeD;
             } catch (Exception e13) {
             }
-            // The log database is closed; open a new one
+            // The log database is closed; open a new one, and the listener pauses as on any failure
             this.manager.dbHelper = new DownloadLogStore(this.context);
+            if (this.manager.tasks.get(this.url) != null && this.manager.tasks.get(this.url).task != null) {
+                ((DownloadListener2) this.manager.tasks.get(this.url).task).onError(e11);
+                this.manager.tasks.remove(this.url);
+            }
         } catch (Exception e12) {
             e12.printStackTrace();
             // Any other failure notifies the listener once and drops the entry.

@@ -69,6 +69,10 @@ public class FileDownloader {
             throw new RuntimeException(context.getResources().getString(R.string.net_enable));
         }
         File saveFile = new File(filePath);
+        // A log whose file is gone is stale: the download starts over from byte 0.
+        if (!saveFile.exists()) {
+            dbHelper.deleteLog(urlPath);
+        }
         // Index 0 is the length already written and index 1 the total length, as stored by
         // insertLog and updateProgress.
         int[] allProgress = dbHelper.queryDownloadProgress(urlPath);
@@ -99,10 +103,13 @@ public class FileDownloader {
                     throw new RuntimeException("获取文件大小失败");
                 }
                 RandomAccessFile raf = new RandomAccessFile(saveFile, "rw");
-                if (fileSize > 0) {
-                    raf.setLength(fileSize);//指定下载的文件大小
+                try {
+                    if (fileSize > 0) {
+                        raf.setLength(fileSize);//指定下载的文件大小
+                    }
+                } finally {
+                    raf.close();
                 }
-                raf.close();
                 try {
                     conn.getInputStream().close();
                 } catch (IOException e) {
@@ -123,43 +130,54 @@ public class FileDownloader {
             // at the same offset.
             HttpURLConnection conn = openConnection2(urlPath, startPos, totalLen, true);
             long lastModified = conn.getLastModified();
+            // A server that ignores the range answers 200 with the whole file, written from byte 0.
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                startPos = 0;
+            }
 
             InputStream in = conn.getInputStream();
             byte[] buffer = new byte[2048 * 2];
             int len = 0;
             // "rwd" pushes each chunk to storage before its new length is saved in the database.
             RandomAccessFile raf = new RandomAccessFile(saveFile, "rwd");
-            raf.seek(startPos);
-            while ((len = in.read(buffer, 0, buffer.length)) != -1) {
-                // Network is checked once per 4096-byte chunk; bytes already written and recorded
-                // stay, so the next call resumes from there.
-                if (!ToolsUtil.isNetworkAvailable(context)) {
-                    try {
-                        raf.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
+            try {
+                raf.seek(startPos);
+                while ((len = in.read(buffer, 0, buffer.length)) != -1) {
+                    // Network is checked once per 4096-byte chunk; bytes already written and recorded
+                    // stay, so the next call resumes from there.
+                    if (!ToolsUtil.isNetworkAvailable(context)) {
+                        try {
+                            raf.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        throw new RuntimeException(context.getResources().getString(R.string.net_enable));
                     }
-                    throw new RuntimeException(context.getResources().getString(R.string.net_enable));
-                }
-                raf.write(buffer, 0, len);
-                //把下载的长度存到数据库
-                startPos = startPos + len;
+                    // Cancelling (markFinished) stops the transfer; the shortfall reads as a pause.
+                    if (tasks.get(urlPath) != null && tasks.get(urlPath).isCancelled()) {
+                        break;
+                    }
+                    raf.write(buffer, 0, len);
+                    //把下载的长度存到数据库
+                    startPos = startPos + len;
 
-                // Saving the length after every chunk lets an interrupted download restart at the
-                // last written byte.
-                updateProgress(urlPath, startPos, totalLen);
+                    // Saving the length after every chunk lets an interrupted download restart at the
+                    // last written byte.
+                    updateProgress(urlPath, startPos, totalLen);
+                }
+            } finally {
+                try {
+                    raf.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    conn.getInputStream().close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                conn.disconnect();
             }
-            try {
-                raf.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                conn.getInputStream().close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            conn.disconnect();
             // A stream that ends before the total is reached counts as a pause, not a completion.
             if (startPos == totalLen) {
                 return true;
@@ -349,7 +367,7 @@ public class FileDownloader {
         } catch (Exception e) {
             e.printStackTrace();
             // On failure the listener gets onError, its task is removed, and null is returned.
-            if (tasks.get(urlPath).task != null) {
+            if (tasks.get(urlPath) != null && tasks.get(urlPath).task != null) {
                 ((DownloadListener2) tasks.get(urlPath).task).onError(e);
                 tasks.remove(urlPath);
             }

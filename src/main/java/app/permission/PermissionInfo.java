@@ -8,11 +8,13 @@ import java.io.Serializable;
 
 public class PermissionInfo implements Serializable {
     public String name;
+    public String[] requestPermissions;
 
     /**
-     * Only the readable description is kept on the instance.
+     * Keeps the readable description and the permissions to request.
      */
     public PermissionInfo(String name, String[] requestPermissions) {
         this.name = name;//权限的说明
+        this.requestPermissions = requestPermissions;
     }
 }

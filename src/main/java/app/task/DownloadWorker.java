@@ -43,23 +43,30 @@ public class DownloadWorker extends Thread {
                 continue;
             }
 
-            taskQueue.idleCount--;
+            // The counts change under the queue's lock, as addTask reads and changes them.
+            synchronized (taskQueue) {
+                taskQueue.idleCount--;
+            }
             // execute task
             currentTask.execute();
 
-            taskQueue.idleCount++;
+            synchronized (taskQueue) {
+                taskQueue.idleCount++;
+            }
 
             boolean shouldExit = true;
 
-            if (!taskQueue.shutdown) {
-                // A worker retires only when idle workers exceed maxIdle and nothing is pending.
-                // After shutdown it always exits once its current task ends.
-                if ((taskQueue.idleCount > taskQueue.maxIdle) && taskQueue.pendingTasks.size() == 0) {
-                    // i am redundancy?
-                    taskQueue.idleCount--;
-                    taskQueue.threadCount--;
-                } else {
-                    shouldExit = false;
+            synchronized (taskQueue) {
+                if (!taskQueue.shutdown) {
+                    // A worker retires only when idle workers exceed maxIdle and nothing is pending.
+                    // After shutdown it always exits once its current task ends.
+                    if ((taskQueue.idleCount > taskQueue.maxIdle) && taskQueue.pendingTasks.size() == 0) {
+                        // i am redundancy?
+                        taskQueue.idleCount--;
+                        taskQueue.threadCount--;
+                    } else {
+                        shouldExit = false;
+                    }
                 }
             }
             if (shouldExit) {

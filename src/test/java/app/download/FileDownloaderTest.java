@@ -3,6 +3,7 @@ package app.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,30 @@ public class FileDownloaderTest {
         System.arraycopy(kept, 0, expected, 0, kept.length);
         assertArrayEquals(expected, Files.readAllBytes(target.toPath()));
         assertTrue(downloader.isDownloaded(activity, AppUrls.APK_URL, target.getPath()));
+    }
+
+    @Test
+    public void startsOverWhenTheFileIsGoneOrTheServerSendsItWhole() throws Exception {
+        // The log says 20000 bytes were written, but the file is gone.
+        downloader.dbHelper.insertLog(AppUrls.APK_URL, 50000, 20000);
+        assertTrue(downloader.download(activity, AppUrls.APK_URL, target.getPath()));
+        assertArrayEquals(portal.bytes, Files.readAllBytes(target.toPath()));
+
+        String whole = portal.ignoringRange();
+        File cut = new File(activity.getFilesDir(), "whole.apk");
+        try (RandomAccessFile file = new RandomAccessFile(cut, "rw")) {
+            file.setLength(50000);
+        }
+        downloader.dbHelper.insertLog(whole, 50000, 20000);
+        assertTrue(downloader.download(activity, whole, cut.getPath()));
+        assertArrayEquals(portal.bytes, Files.readAllBytes(cut.toPath()));
+    }
+
+    @Test
+    public void stopsWhenTheTaskIsCancelled() {
+        downloader.tasks.put(AppUrls.APK_URL, new DownloadTaskState(null, true));
+        assertThrows(RuntimeException.class, () -> downloader.download(activity, AppUrls.APK_URL, target.getPath()));
+        assertFalse(downloader.isDownloaded(activity, AppUrls.APK_URL, target.getPath()));
     }
 
     @Test

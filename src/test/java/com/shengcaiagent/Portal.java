@@ -34,6 +34,16 @@ public class Portal {
         FileDownloader.instance = null;
     }
 
+    /** A path where the server ignores Range and always answers 200 with the whole file. */
+    public String ignoringRange() {
+        server.server.createContext("/whole", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        return server.url() + "/whole";
+    }
+
     public void restart() throws IOException {
         server = new PortalServer(folder, port);
     }

@@ -29,7 +29,7 @@ public class RemoteReporter implements ReportApi {
     public BugTrackMessageService bugTrackService = null; // 日志上传服务
     public DataReportService dataReportService = null; // 数据上传服务
 
-    public static DataReportResult lastResult = null;
+    public volatile DataReportResult lastResult = null;
     /**
      * 远程上报管理类的全局唯一实例
      */
@@ -61,7 +61,7 @@ public class RemoteReporter implements ReportApi {
         this.dataReportService = rpcClient.a(DataReportService.class, request);
     }
 
-    public DataReportResult reportData(DataReportRequest dataReportRequest) throws InterruptedException
+    public synchronized DataReportResult reportData(DataReportRequest dataReportRequest) throws InterruptedException
     {
 
         if (dataReportRequest == null) {

@@ -22,11 +22,12 @@ public class ReportTask implements Runnable {
           
             owner.lastResult =  owner.dataReportService.reportData(request);
         } catch (Throwable ee) {
-            owner.lastResult=new DataReportResult();
-        	owner.lastResult.success = false;
+            DataReportResult failed = new DataReportResult();
+        	failed.success = false;
         	StringWriter writer = new StringWriter();
         	ee.printStackTrace(new PrintWriter(writer));
-        	owner.lastResult.resultCode = "static data rpc upload error, " + writer.toString();
+        	failed.resultCode = "static data rpc upload error, " + writer.toString();
+        	owner.lastResult = failed;
         	StringBuilder message = new StringBuilder("rpc failed:");
         	StringWriter traceWriter = new StringWriter();
         	ee.printStackTrace(new PrintWriter(traceWriter));

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteReporterTest {
@@ -58,5 +59,28 @@ public class RemoteReporterTest {
         DataReportResult failed = reporter.reportData(request);
         assertFalse(failed.success);
         assertTrue(failed.resultCode.startsWith("static data rpc upload error"));
+    }
+
+    @Test
+    public void concurrentReportsEachGetTheirOwnResult() throws Exception {
+        DataReportRequest slow = new DataReportRequest();
+        reporter.dataReportService = new DataReportService() {
+            @Override
+            public DataReportResult reportData(DataReportRequest request) {
+                DataReportResult result = new DataReportResult();
+                result.resultCode = request == slow ? "slow" : "fast";
+                try {
+                    Thread.sleep(request == slow ? 600 : 100);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return result;
+            }
+        };
+        FutureTask<DataReportResult> fast = new FutureTask<>(() -> reporter.reportData(new DataReportRequest()));
+        new Thread(fast).start();
+        Thread.sleep(20);
+        assertEquals("slow", reporter.reportData(slow).resultCode);
+        assertEquals("fast", fast.get().resultCode);
     }
 }

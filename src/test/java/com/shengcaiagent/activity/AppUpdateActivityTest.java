@@ -123,6 +123,32 @@ public class AppUpdateActivityTest {
     }
 
     @Test
+    public void startsOverWhenTheFileIsGone() throws Exception {
+        cutOff(portal.bytes);
+        apk.delete();
+        assertVerified(open());
+    }
+
+    @Test
+    public void takesTheWholeFileWhenTheServerIgnoresTheRange() throws Exception {
+        AppUrls.APK_URL = portal.ignoringRange();
+        cutOff(new byte[3000]);
+        assertVerified(open());
+    }
+
+    @Test
+    public void pausesWhenTheLogIsClosedAndResumesOnANewOne() throws Exception {
+        FileDownloader.getInstance(RuntimeEnvironment.getApplication()).dbHelper.database.close();
+        AppUpdateActivity activity = open();
+        assertEquals("下载暂停", text(activity, R.id.tv_download_state));
+        assertFalse(FileDownloader.getInstance(activity).tasks.containsKey(AppUrls.APK_URL));
+
+        activity.reloadButton.performClick();
+        Launcher.settle();
+        assertVerified(activity);
+    }
+
+    @Test
     public void reloadDownloadsAgainFromZero() throws Exception {
         AppUpdateActivity activity = open();
         Files.write(apk.toPath(), new byte[3000]);
