@@ -146,11 +146,6 @@ public class FileDownloader {
                     // Network is checked once per 4096-byte chunk; bytes already written and recorded
                     // stay, so the next call resumes from there.
                     if (!ToolsUtil.isNetworkAvailable(context)) {
-                        try {
-                            raf.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                         throw new RuntimeException(context.getResources().getString(R.string.net_enable));
                     }
                     // Cancelling (markFinished) stops the transfer; the shortfall reads as a pause.

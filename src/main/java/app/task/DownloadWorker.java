@@ -50,13 +50,11 @@ public class DownloadWorker extends Thread {
             // execute task
             currentTask.execute();
 
-            synchronized (taskQueue) {
-                taskQueue.idleCount++;
-            }
-
             boolean shouldExit = true;
 
             synchronized (taskQueue) {
+                taskQueue.idleCount++;
+
                 if (!taskQueue.shutdown) {
                     // A worker retires only when idle workers exceed maxIdle and nothing is pending.
                     // After shutdown it always exits once its current task ends.
