@@ -1,6 +1,6 @@
 package app.download;
 
-import app.ui.handler.DownloadListener2;
+import app.ui.handler.UpdateDownloadListener;
 import app.task.TaskCallback;
 import app.update.ui.RequestCodes;
 
@@ -68,12 +68,12 @@ public class DownloadTask implements TaskCallback {
             int i4 = queryDownloadProgress[1];
             // Without a known length for an existing file, ask the server for it and preallocate the file
             if (!this.targetFile.exists() || i4 == 0) {
-                HttpURLConnection openConnection2 = this.manager.openConnection2(this.url, i2, i4, false);
-                openConnection2.setConnectTimeout(10000);
-                openConnection2.setReadTimeout(10000);
-                FileDownloader.logHeaders(openConnection2, this.url);
-                if (openConnection2.getResponseCode() == 200) {
-                    i4 = openConnection2.getContentLength();
+                HttpURLConnection conn = this.manager.openConnection(this.url, i2, i4, false);
+                conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
+                FileDownloader.logHeaders(conn, this.url);
+                if (conn.getResponseCode() == 200) {
+                    i4 = conn.getContentLength();
                     String str2 = "获取文件大小:" + i4;
                     try {
                         int i5 = RequestCodes.requestCodeA;
@@ -83,12 +83,12 @@ public class DownloadTask implements TaskCallback {
                     // An unknown length fails only when a listener is registered; otherwise the
                     // file is created without preallocation.
                     if (i4 <= 0 && this.manager.tasks.get(this.url).getTask() != null) {
-                        openConnection2.disconnect();
+                        conn.disconnect();
                         throw new RuntimeException("Unkown file size:" + i4);
                     }
                 } else if (this.manager.tasks.get(this.url).task != null) {
-                    String message = "server no response:" + openConnection2.getContentLength();
-                    openConnection2.disconnect();
+                    String message = "server no response:" + conn.getContentLength();
+                    conn.disconnect();
                     throw new RuntimeException(message);
                 }
                 // With a known length the file is sized up front, e.g. 1048576 bytes, so chunks
@@ -102,11 +102,11 @@ public class DownloadTask implements TaskCallback {
                     writableRandomAccessFile.close();
                 }
                 try {
-                    openConnection2.getInputStream().close();
+                    conn.getInputStream().close();
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
-                openConnection2.disconnect();
+                conn.disconnect();
             }
             // Logged before the transfer; this records the starting offset, and later progress
             // goes through updateProgress.
@@ -126,15 +126,15 @@ public class DownloadTask implements TaskCallback {
                 } catch (Exception e5) {
                 }
                 RandomAccessFile randomAccessFile = null;
-                HttpURLConnection openConnectionFrom = null;
+                HttpURLConnection conn = null;
                 try {
-                    openConnectionFrom = FileDownloader.openConnectionFrom(this.manager, this.url, i2, i4, true);
+                    conn = this.manager.openConnection(this.url, i2, i4, true);
                     // A server that ignores the range answers 200 with the whole file, written from
                     // byte 0.
-                    if (openConnectionFrom.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == 200) {
                         i2 = 0;
                     }
-                    InputStream inputStream = openConnectionFrom.getInputStream();
+                    InputStream inputStream = conn.getInputStream();
                     byte[] bArr = new byte[4096];
                     // "rwd" writes content to storage on each write, and the seek places resumed
                     // bytes after those already present.
@@ -150,7 +150,7 @@ public class DownloadTask implements TaskCallback {
                         }
                         // Cancelling ends the loop quietly: written bytes stay, and no callback
                         // fires because the offset falls short of the length.
-                        if (FileDownloader.getTasks(this.manager).get(this.url) != null && ((DownloadTaskState) FileDownloader.getTasks(this.manager).get(this.url)).isCancelled()) {
+                        if (this.manager.tasks.get(this.url) != null && this.manager.tasks.get(this.url).isCancelled()) {
                             break;
                         }
                         randomAccessFile.write(bArr, 0, read);
@@ -158,14 +158,14 @@ public class DownloadTask implements TaskCallback {
                         this.manager.updateProgress(this.url, i2, i4);
                     }
                     // onComplete only when exactly the expected byte count arrived.
-                    if (i2 == i4 && ((DownloadTaskState) FileDownloader.getTasks(this.manager).get(this.url)).getTask() != null) {
-                        ((DownloadListener2) ((DownloadTaskState) FileDownloader.getTasks(this.manager).get(this.url)).getTask()).onComplete();
+                    if (i2 == i4 && this.manager.tasks.get(this.url).getTask() != null) {
+                        ((UpdateDownloadListener) this.manager.tasks.get(this.url).getTask()).onComplete();
                     }
                 } catch (Exception e7) {
                     e7.printStackTrace();
-                    if (((DownloadTaskState) FileDownloader.getTasks(this.manager).get(this.url)).getTask() != null) {
-                        ((DownloadListener2) ((DownloadTaskState) FileDownloader.getTasks(this.manager).get(this.url)).getTask()).onError(e7);
-                        FileDownloader.getTasks(this.manager).remove(this.url);
+                    if (this.manager.tasks.get(this.url).getTask() != null) {
+                        ((UpdateDownloadListener) this.manager.tasks.get(this.url).getTask()).onError(e7);
+                        this.manager.tasks.remove(this.url);
                     }
                 } finally {
                     if (randomAccessFile != null) {
@@ -175,18 +175,18 @@ public class DownloadTask implements TaskCallback {
                             e8.printStackTrace();
                         }
                     }
-                    if (openConnectionFrom != null) {
+                    if (conn != null) {
                         try {
-                            openConnectionFrom.getInputStream().close();
+                            conn.getInputStream().close();
                         } catch (IOException e6) {
                             e6.printStackTrace();
                         }
-                        openConnectionFrom.disconnect();
+                        conn.disconnect();
                     }
                     // The entry is removed on every outcome, so a later lookup for this url finds
                     // nothing.
                     try {
-                        FileDownloader.getTasks(this.manager).remove(this.url);
+                        this.manager.tasks.remove(this.url);
                     } catch (Exception e9) {
                         e9.printStackTrace();
                     }
@@ -198,8 +198,8 @@ public class DownloadTask implements TaskCallback {
                     i8 = RequestCodes.requestCodeD;
                 } catch (Exception e10) {
                 }
-                if (((DownloadTaskState) FileDownloader.getTasks(this.manager).get(this.url)).getTask() != null) {
-                    ((DownloadListener2) ((DownloadTaskState) FileDownloader.getTasks(this.manager).get(this.url)).getTask()).onComplete();
+                if (this.manager.tasks.get(this.url).getTask() != null) {
+                    ((UpdateDownloadListener) this.manager.tasks.get(this.url).getTask()).onComplete();
                 }
             }
         } catch (IllegalStateException e11) {
@@ -211,14 +211,14 @@ public class DownloadTask implements TaskCallback {
             // The log database is closed; open a new one, and the listener pauses as on any failure
             this.manager.dbHelper = new DownloadLogStore(this.context);
             if (this.manager.tasks.get(this.url) != null && this.manager.tasks.get(this.url).task != null) {
-                ((DownloadListener2) this.manager.tasks.get(this.url).task).onError(e11);
+                ((UpdateDownloadListener) this.manager.tasks.get(this.url).task).onError(e11);
                 this.manager.tasks.remove(this.url);
             }
         } catch (Exception e12) {
             e12.printStackTrace();
             // Any other failure notifies the listener once and drops the entry.
             if (this.manager.tasks.get(this.url) != null && this.manager.tasks.get(this.url).task != null) {
-                ((DownloadListener2) this.manager.tasks.get(this.url).task).onError(e12);
+                ((UpdateDownloadListener) this.manager.tasks.get(this.url).task).onError(e12);
                 this.manager.tasks.remove(this.url);
             }
         }

@@ -2,7 +2,7 @@ package app.download;
 
 import app.common.CommonUtil;
 import app.log.LogUtil;
-import app.ui.handler.DownloadListener2;
+import app.ui.handler.UpdateDownloadListener;
 import app.ui.handler.ProgressTask;
 
 import android.app.Activity;
@@ -34,7 +34,7 @@ public class FileDownloader {
      */
     public static FileDownloader instance = null;
     /**
-     * Keyed by url; updateProgress, markFinished and openConnection2 look up the task and its
+     * Keyed by url; updateProgress, markFinished and openConnection look up the task and its
      * listener here.
      */
     public HashMap<String, DownloadTaskState> tasks;
@@ -87,7 +87,7 @@ public class FileDownloader {
 
         // 首次请求
         if (!saveFile.exists() || totalLen == 0) {
-            HttpURLConnection conn = openConnection2(urlPath, startPos, totalLen, false);
+            HttpURLConnection conn = openConnection(urlPath, startPos, totalLen, false);
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
 
@@ -128,7 +128,7 @@ public class FileDownloader {
         if (startPos < totalLen) {
             // Range bytes=startPos- asks only for the remaining bytes, which the seek below places
             // at the same offset.
-            HttpURLConnection conn = openConnection2(urlPath, startPos, totalLen, true);
+            HttpURLConnection conn = openConnection(urlPath, startPos, totalLen, true);
             long lastModified = conn.getLastModified();
             // A server that ignores the range answers 200 with the whole file, written from byte 0.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -200,7 +200,7 @@ public class FileDownloader {
             int progress = (int) ((tempProgress > 100) ? 100 : tempProgress);
 
             // 设置进度
-            DownloadListener2 listener = (DownloadListener2) tasks.get(urlPath).task;
+            UpdateDownloadListener listener = (UpdateDownloadListener) tasks.get(urlPath).task;
             // Only the first call posts a ProgressTask. Later calls only move the bar forward, and
             // never while progress is blocked.
             if (AppUpdateActivity.isFirstProgress(listener.activity)) {
@@ -274,7 +274,7 @@ public class FileDownloader {
             }
             int[] allProgress = dbHelper.queryDownloadProgress(urlPath);
             int startPos = allProgress[0];
-            conn = openConnection2(urlPath, 0, 0, false);
+            conn = openConnection(urlPath, 0, 0, false);
             conn.setConnectTimeout(3000);
             conn.setReadTimeout(3000);
             logHeaders(conn, urlPath);
@@ -336,7 +336,7 @@ public class FileDownloader {
      * @param urlPath 请求的url
      * @return HttpURLConnection请求
      */
-    public final HttpURLConnection openConnection2(String urlPath, int startPos, int countLen, boolean needSetRange) {
+    public final HttpURLConnection openConnection(String urlPath, int startPos, int countLen, boolean needSetRange) {
         try {
             URL url = new URL(urlPath);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -363,21 +363,13 @@ public class FileDownloader {
             e.printStackTrace();
             // On failure the listener gets onError, its task is removed, and null is returned.
             if (tasks.get(urlPath) != null && tasks.get(urlPath).task != null) {
-                ((DownloadListener2) tasks.get(urlPath).task).onError(e);
+                ((UpdateDownloadListener) tasks.get(urlPath).task).onError(e);
                 tasks.remove(urlPath);
             }
         }
         return null;
     }
 
-
-    public static HashMap<String, DownloadTaskState> getTasks(FileDownloader downloader) {
-        return downloader.tasks;
-    }
-
-    public static HttpURLConnection openConnectionFrom(FileDownloader downloader, String urlPath, int startPos, int countLen, boolean needSetRange) {
-        return downloader.openConnection2(urlPath, startPos, countLen, needSetRange);
-    }
 
     public static void logHeaders(HttpURLConnection conn, String url) {
         int i = 0;

@@ -4,9 +4,9 @@ import com.shengcaiagent.activity.AppUpdateActivity;
 
 public class DownloadDoneTask implements Runnable {
 
-	public final DownloadListener2 owner;
+	public final UpdateDownloadListener owner;
 
-	public DownloadDoneTask(DownloadListener2 paramDownloadListener) {
+	public DownloadDoneTask(UpdateDownloadListener paramDownloadListener) {
 		owner = paramDownloadListener;
 	}
 

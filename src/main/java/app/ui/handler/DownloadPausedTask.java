@@ -6,9 +6,9 @@ import com.shengcaiagent.activity.AppUpdateActivity;
 
 public class DownloadPausedTask implements Runnable {
 
-	public final DownloadListener2 owner;
+	public final UpdateDownloadListener owner;
 
-	public DownloadPausedTask(DownloadListener2 paramDownloadListener) {
+	public DownloadPausedTask(UpdateDownloadListener paramDownloadListener) {
 		owner = paramDownloadListener;
 	}
 

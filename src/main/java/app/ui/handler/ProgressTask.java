@@ -6,10 +6,10 @@ import app.task.TaskCallback;
 
 public class ProgressTask implements TaskCallback {
 
-	public final DownloadListener2 owner;
+	public final UpdateDownloadListener owner;
 	public final int target;
 
-	public ProgressTask(DownloadListener2 paramDownloadListener,
+	public ProgressTask(UpdateDownloadListener paramDownloadListener,
 						final int target) {
 		owner = paramDownloadListener;
 		this.target = target;

@@ -6,9 +6,9 @@ import com.shengcaiagent.activity.MainActivity;
  * Moves the progress bar one step toward the activity's target progress and hides it once it is full.
  */
 public class ProgressUpdater implements Runnable {
-    public final ProgressTimerTask2 timerTask;
+    public final MainProgressTimerTask timerTask;
 
-    public ProgressUpdater(ProgressTimerTask2 timerTask) {
+    public ProgressUpdater(MainProgressTimerTask timerTask) {
         this.timerTask = timerTask;
     }
 

@@ -59,7 +59,7 @@ public class WebChromeHandler extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback2) {
+    public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
         try {
             // A second request while one view is up only hides the current one; the new view is
             // never shown.
@@ -71,7 +71,7 @@ public class WebChromeHandler extends WebChromeClient {
             // Saved before changing them, so onHideCustomView can put both back.
             this.originalSystemUiVisibility = this.activity.hostActivity.getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = this.activity.hostActivity.getRequestedOrientation();
-            this.customViewCallback = customViewCallback2;
+            this.customViewCallback = callback;
             ((FrameLayout) this.activity.hostActivity.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
             // Fullscreen immersive flags, landscape orientation
             this.activity.hostActivity.getWindow().getDecorView().setSystemUiVisibility(3846);

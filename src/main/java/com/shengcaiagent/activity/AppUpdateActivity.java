@@ -16,7 +16,7 @@ import app.download.DownloadTask;
 import app.download.DownloadTaskState;
 import app.download.FileDownloader;
 import app.ui.handler.CloseClickListener;
-import app.ui.handler.DownloadListener2;
+import app.ui.handler.UpdateDownloadListener;
 import app.ui.handler.HidePanelListener;
 import app.ui.handler.InstallApkTask;
 import app.ui.handler.InstallClickListener;
@@ -93,7 +93,7 @@ public class AppUpdateActivity extends BaseActivity {
 
     public static void triggerDownload(AppUpdateActivity activity) {
         FileDownloader downloader = FileDownloader.getInstance(activity);
-        downloader.tasks.put(activity.url, new DownloadTaskState(new DownloadListener2(activity, downloader), false));
+        downloader.tasks.put(activity.url, new DownloadTaskState(new UpdateDownloadListener(activity, downloader), false));
         activity.firstProgress = true;
         CommonUtil.getInstance().post(new DownloadTask(downloader, activity, activity.url,
                 app.sdk.common.util.CommonUtil.getDownloadDir(activity), true));

@@ -14,7 +14,7 @@ import java.util.Timer;
 import app.common.CommonUtil;
 import app.ui.handler.EmptyDownloadListener;
 import app.ui.handler.MainActivityCallback;
-import app.ui.handler.ProgressTimerTask2;
+import app.ui.handler.MainProgressTimerTask;
 import app.ui.handler.ToolsCheckRunner;
 import app.ui.handler.UpdateCheckTask;
 import app.ui.handler.UpdatePromptTask;
@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
         webView.addJavascriptInterface(new QuestionBridge(this, new MainActivityCallback(this)), QuestionBridge.INTERFACE_NAME);
         webView.loadUrl(AppUrls.BASE_URL);
         timer = new Timer();
-        timer.schedule(new ProgressTimerTask2(this), 0, 10);
+        timer.schedule(new MainProgressTimerTask(this), 0, 10);
         new ToolsCheckRunner(this).run();
         CommonUtil.getInstance().post(new UpdateCheckTask(this));
     }

@@ -8,10 +8,10 @@ import java.util.TimerTask;
  * Timer tick that hands a single step to the progress bar's UI thread, and only while the bar
  * differs from the target.
  */
-public class ProgressTimerTask2 extends TimerTask {
+public class MainProgressTimerTask extends TimerTask {
     public final MainActivity activity;
 
-    public ProgressTimerTask2(MainActivity activity) {
+    public MainProgressTimerTask(MainActivity activity) {
         this.activity = activity;
     }
 

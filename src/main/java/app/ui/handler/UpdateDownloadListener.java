@@ -5,12 +5,12 @@ import com.shengcaiagent.activity.AppUpdateActivity;
 import app.download.DownloadCallback;
 import app.download.FileDownloader;
 
-public class DownloadListener2 implements DownloadCallback {
+public class UpdateDownloadListener implements DownloadCallback {
 
 	public final AppUpdateActivity activity;
 	public final FileDownloader downloader;
 
-	public DownloadListener2(AppUpdateActivity paramUpdateActivity,
+	public UpdateDownloadListener(AppUpdateActivity paramUpdateActivity,
 			FileDownloader paramFileDownloader) {
 		activity = paramUpdateActivity;
 		downloader = paramFileDownloader;
