@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import app.task.LoadingDialog;
+import app.task.TaskQueue;
 import app.task.TaskCallback;
 
 /**
@@ -13,7 +13,7 @@ import app.task.TaskCallback;
 public class CommonUtil {
     public static CommonUtil instance;
 
-    public final LoadingDialog taskQueue = new LoadingDialog("tasks", 2);
+    public final TaskQueue taskQueue = new TaskQueue("tasks", 2);
 
     public static synchronized CommonUtil getInstance() {
         if (instance == null) {

@@ -205,7 +205,7 @@ public class FileDownloader {
             // never while progress is blocked.
             if (AppUpdateActivity.isFirstProgress(listener.activity)) {
                 AppUpdateActivity.setFirstProgress(listener.activity, false);
-                AppUpdateActivity.setProgressStarted(listener.activity, true);
+                AppUpdateActivity.setProgressBlocked(listener.activity, true);
                 CommonUtil.getInstance().post(new ProgressTask(listener, progress));
             } else if (progress > AppUpdateActivity.getDownloadProgress(listener.activity)
                     && !AppUpdateActivity.isProgressBlocked(listener.activity)) {

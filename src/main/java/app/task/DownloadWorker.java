@@ -14,7 +14,7 @@ public class DownloadWorker extends Thread {
     /**
      * 任务队列
      */
-    public LoadingDialog taskQueue;
+    public TaskQueue taskQueue;
 
     /**
      * 创建工作线程
@@ -22,7 +22,7 @@ public class DownloadWorker extends Thread {
      * @param taskQueue 任务队列
      * @param tid       ID
      */
-    public DownloadWorker(LoadingDialog taskQueue, int tid) {
+    public DownloadWorker(TaskQueue taskQueue, int tid) {
         // Thread name is the tid in decimal.
         super(taskQueue, Integer.valueOf(tid).toString());
         this.taskQueue = taskQueue;

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.function.BooleanSupplier;
 
 import app.common.CommonUtil;
-import app.task.LoadingDialog;
+import app.task.TaskQueue;
 import app.update.ui.AppUrls;
 
 /**
@@ -85,7 +85,7 @@ public class Launcher {
      * Runs the main looper until the task queue's workers have been idle for a while.
      */
     public static void settle() throws InterruptedException {
-        LoadingDialog queue = CommonUtil.getInstance().taskQueue;
+        TaskQueue queue = CommonUtil.getInstance().taskQueue;
         for (int i = 0, quiet = 0; i < 400 && quiet < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             quiet = queue.pendingTasks.isEmpty() && queue.idleCount == queue.threadCount ? quiet + 1 : 0;

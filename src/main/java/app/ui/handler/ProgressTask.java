@@ -25,7 +25,7 @@ public class ProgressTask implements TaskCallback {
 				e.printStackTrace();
 			}
 		}
-		AppUpdateActivity.setCancelled(owner.activity, false);
+		AppUpdateActivity.setProgressBlocked(owner.activity, false);
 		if (target == 100)
 			AppUpdateActivity.getProgressBar(owner.activity).post(new DownloadFinishedTask(this));
 	}

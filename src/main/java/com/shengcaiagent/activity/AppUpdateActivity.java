@@ -178,12 +178,8 @@ public class AppUpdateActivity extends BaseActivity {
         activity.downloadProgress = progress;
     }
 
-    public static void setProgressStarted(AppUpdateActivity activity, boolean started) {
-        activity.progressBlocked = started;
-    }
-
-    public static void setCancelled(AppUpdateActivity activity, boolean cancelled) {
-        activity.progressBlocked = cancelled;
+    public static void setProgressBlocked(AppUpdateActivity activity, boolean blocked) {
+        activity.progressBlocked = blocked;
     }
 
     public static boolean isProgressBlocked(AppUpdateActivity activity) {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-public class LoadingDialogTest {
+public class TaskQueueTest {
 
     static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -18,7 +18,7 @@ public class LoadingDialogTest {
 
     @Test
     public void runsTasksOnWorkersAndLetsIdleOnesBeyondMaxIdleLeave() throws Exception {
-        LoadingDialog queue = new LoadingDialog("test", 1);
+        TaskQueue queue = new TaskQueue("test", 1);
         CountDownLatch[] release = {new CountDownLatch(1), new CountDownLatch(1), new CountDownLatch(1)};
         ThreadGroup[] ranIn = new ThreadGroup[3];
         for (int i = 0; i < 3; i++) {

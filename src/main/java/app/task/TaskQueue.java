@@ -5,7 +5,7 @@ import java.util.LinkedList;
 /**
  * 任务队列: the pending tasks and the DownloadWorker threads that run them.
  */
-public class LoadingDialog extends ThreadGroup {
+public class TaskQueue extends ThreadGroup {
 
     /**
      * 等待执行的任务
@@ -26,7 +26,7 @@ public class LoadingDialog extends ThreadGroup {
 
     public volatile boolean shutdown;
 
-    public LoadingDialog(String name, int maxIdle) {
+    public TaskQueue(String name, int maxIdle) {
         super(name);
         this.maxIdle = maxIdle;
     }
