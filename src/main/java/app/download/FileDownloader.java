@@ -94,7 +94,6 @@ public class FileDownloader {
             logHeaders(conn, urlPath);
 
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                long lastModified = conn.getLastModified();
                 int fileSize = conn.getContentLength();
                 totalLen = fileSize;
                 // A missing Content-Length (-1) or zero aborts here, because resuming needs a
@@ -129,7 +128,6 @@ public class FileDownloader {
             // Range bytes=startPos- asks only for the remaining bytes, which the seek below places
             // at the same offset.
             HttpURLConnection conn = openConnection(urlPath, startPos, totalLen, true);
-            long lastModified = conn.getLastModified();
             // A server that ignores the range answers 200 with the whole file, written from byte 0.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 startPos = 0;
@@ -363,7 +361,7 @@ public class FileDownloader {
             e.printStackTrace();
             // On failure the listener gets onError, its task is removed, and null is returned.
             if (tasks.get(urlPath) != null && tasks.get(urlPath).task != null) {
-                ((UpdateDownloadListener) tasks.get(urlPath).task).onError(e);
+                tasks.get(urlPath).task.onError(e);
                 tasks.remove(urlPath);
             }
         }
