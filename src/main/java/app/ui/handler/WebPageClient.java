@@ -6,8 +6,6 @@ import android.webkit.WebViewClient;
 
 import com.shengcaiagent.activity.MainActivity;
 
-import app.update.ui.RequestCodes;
-
 /**
  * Shows the progress bar as each page starts and lets the activity claim URLs before the WebView
  * loads them.
@@ -29,20 +27,10 @@ public class WebPageClient extends WebViewClient {
         super.onPageStarted(webView, str, bitmap);
         // 0 is View.VISIBLE; ProgressUpdater hides the bar again once it reaches 100.
         MainActivity.getProgressBar(this.activity).setVisibility(0);
-        try {
-            int i = RequestCodes.requestCodeA;
-            i = RequestCodes.requestCodeC;
-        } catch (Exception e) {
-        }
     }
 
     @Override // android.webkit.WebViewClient
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        try {
-            int i = RequestCodes.requestCodeA;
-            i = RequestCodes.requestCodeC;
-        } catch (Exception e) {
-        }
         // True means the activity took the URL and the WebView loads nothing; otherwise the
         // WebView loads it itself.
         if (MainActivity.handleUrl(this.activity, str)) {

@@ -8,7 +8,4 @@ public class RequestCodes {
     public static int takePhotoRequestCode = 13;
     public static int locationRequestCode = 11;
     public static int cameraRequestCode = 14;
-    public static int requestCodeA = 20;
-    public static int requestCodeC = 22;
-    public static int requestCodeD = 23;
 }
