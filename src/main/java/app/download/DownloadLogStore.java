@@ -21,48 +21,48 @@ public class DownloadLogStore {
     }
 
     // Every error, including a closed database, is printed and swallowed.
-    public void deleteLog(String str) {
+    public void deleteLog(String downPath) {
         try {
             if (!this.database.isOpen()) {
                 throw new IllegalStateException("database not open");
             }
-            this.database.execSQL("delete from filedownlog where downpath=?", new Object[]{str});
+            this.database.execSQL("delete from filedownlog where downpath=?", new Object[]{downPath});
         } catch (IllegalStateException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     // Unlike the other methods this throws on a closed database; DownloadTask catches that and
     // opens a new store.
-    public void insertLog(String str, int i, int i2) {
+    public void insertLog(String downPath, int fileLength, int downLength) {
         if (!this.database.isOpen()) {
             throw new IllegalStateException("database not open");
         }
-        this.database.execSQL("insert into filedownlog(downpath, filelength, downlength) values(?,?,?)", new Object[]{str, Integer.valueOf(i), Integer.valueOf(i2)});
+        this.database.execSQL("insert into filedownlog(downpath, filelength, downlength) values(?,?,?)", new Object[]{downPath, Integer.valueOf(fileLength), Integer.valueOf(downLength)});
     }
 
     /** Returns {downloaded length, file length} for the path, zeros when there is no entry. */
-    public int[] queryDownloadProgress(String str) {
+    public int[] queryDownloadProgress(String downPath) {
         // Stays {0, 0} when no row matches or the query fails, which callers read as nothing
         // downloaded.
-        int[] iArr = new int[2];
+        int[] progress = new int[2];
         try {
             if (!this.database.isOpen()) {
                 throw new IllegalStateException("database not open");
             }
-            Cursor rawQuery = this.database.rawQuery("select downlength, filelength from filedownlog where downpath=?", new String[]{str});
-            if (rawQuery.moveToNext()) {
+            Cursor cursor = this.database.rawQuery("select downlength, filelength from filedownlog where downpath=?", new String[]{downPath});
+            if (cursor.moveToNext()) {
                 // Column order is downlength then filelength, the reverse of insertLog's
                 // arguments.
-                iArr[0] = rawQuery.getInt(0);
-                iArr[1] = rawQuery.getInt(1);
+                progress[0] = cursor.getInt(0);
+                progress[1] = cursor.getInt(1);
             }
-            rawQuery.close();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return iArr;
+        return progress;
     }
 }

@@ -8,9 +8,9 @@ public class DownloadTaskState {
     public boolean cancelled;
     public DownloadCallback task;
 
-    public DownloadTaskState(DownloadCallback downloadCallback, boolean z) {
+    public DownloadTaskState(DownloadCallback downloadCallback, boolean cancelled) {
         this.task = downloadCallback;
-        this.cancelled = z;
+        this.cancelled = cancelled;
     }
 
     public DownloadCallback getTask() {

@@ -12,6 +12,6 @@ public class EmptyDownloadListener implements DownloadListener {
     }
 
     @Override // android.webkit.DownloadListener
-    public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
     }
 }

@@ -42,20 +42,20 @@ public class WebChromeHandler extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public void onProgressChanged(WebView webView, int i) {
+    public void onProgressChanged(WebView webView, int newProgress) {
         // Progress of 80 or more counts as done, so the bar climbs to 100 and hides early; 85 sets
         // target 100, 60 sets 60.
-        if (i >= 80) {
+        if (newProgress >= 80) {
             MainActivity.setTargetProgress(this.activity, 100);
         } else {
-            MainActivity.setTargetProgress(this.activity, i);
+            MainActivity.setTargetProgress(this.activity, newProgress);
         }
-        super.onProgressChanged(webView, i);
+        super.onProgressChanged(webView, newProgress);
     }
 
     @Override // android.webkit.WebChromeClient
-    public void onReceivedTitle(WebView webView, String str) {
-        super.onReceivedTitle(webView, str);
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
     }
 
     @Override // android.webkit.WebChromeClient

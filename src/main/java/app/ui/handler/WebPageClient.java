@@ -18,22 +18,22 @@ public class WebPageClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
     }
 
     @Override // android.webkit.WebViewClient
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
         // 0 is View.VISIBLE; ProgressUpdater hides the bar again once it reaches 100.
         MainActivity.getProgressBar(this.activity).setVisibility(0);
     }
 
     @Override // android.webkit.WebViewClient
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // True means the activity took the URL and the WebView loads nothing; otherwise the
         // WebView loads it itself.
-        if (MainActivity.handleUrl(this.activity, str)) {
+        if (MainActivity.handleUrl(this.activity, url)) {
             return true;
         }
         MainActivity.getWebView(this.activity).requestFocus();
