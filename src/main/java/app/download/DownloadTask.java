@@ -59,7 +59,7 @@ public class DownloadTask implements TaskCallback {
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
                 FileDownloader.logHeaders(conn, this.url);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     totalLen = conn.getContentLength();
                     // An unknown length fails only when a listener is registered; otherwise the
                     // file is created without preallocation.
@@ -106,7 +106,7 @@ public class DownloadTask implements TaskCallback {
                     conn = this.manager.openConnection(this.url, startPos, totalLen, true);
                     // A server that ignores the range answers 200 with the whole file, written from
                     // byte 0.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         startPos = 0;
                     }
                     InputStream inputStream = conn.getInputStream();

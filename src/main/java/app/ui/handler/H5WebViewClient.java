@@ -65,7 +65,7 @@ public class H5WebViewClient extends WebViewClient
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request)
 	{
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			String url = request.getUrl().toString();
 			return shouldOverrideUrlLoading(view, url);
 		}

@@ -1,5 +1,7 @@
 package app.ui.handler;
 
+import android.view.View;
+
 import com.shengcaiagent.activity.MainActivity;
 
 /**
@@ -24,7 +26,7 @@ public class ProgressUpdater implements Runnable {
             int progress = MainActivity.getProgressBar(this.timerTask.activity).getProgress() + 1;
             MainActivity.getProgressBar(this.timerTask.activity).setProgress(progress);
             if (progress == 100) {
-                MainActivity.getProgressBar(this.timerTask.activity).setVisibility(8);
+                MainActivity.getProgressBar(this.timerTask.activity).setVisibility(View.GONE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.ui.handler;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -72,10 +73,10 @@ public class WebChromeHandler extends WebChromeClient {
             this.originalSystemUiVisibility = this.activity.hostActivity.getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = this.activity.hostActivity.getRequestedOrientation();
             this.customViewCallback = callback;
-            ((FrameLayout) this.activity.hostActivity.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) this.activity.hostActivity.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // Fullscreen immersive flags, landscape orientation
             this.activity.hostActivity.getWindow().getDecorView().setSystemUiVisibility(3846);
-            this.activity.hostActivity.setRequestedOrientation(0);
+            this.activity.hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,7 +88,7 @@ public class WebChromeHandler extends WebChromeClient {
         // replaced.
         if (MainActivity.getFileCallback(this.activity) != null) {
             MainActivity.getFileCallback(this.activity).onReceiveValue(null);
-            MainActivity.setFileCallback(this.activity, (ValueCallback) null);
+            MainActivity.setFileCallback(this.activity, null);
         }
         MainActivity.setFileCallback(this.activity, valueCallback);
         // Returning true makes this handler responsible for answering the stored callback once the

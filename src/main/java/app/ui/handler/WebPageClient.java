@@ -1,6 +1,7 @@
 package app.ui.handler;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -25,8 +26,8 @@ public class WebPageClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         super.onPageStarted(webView, url, favicon);
-        // 0 is View.VISIBLE; ProgressUpdater hides the bar again once it reaches 100.
-        MainActivity.getProgressBar(this.activity).setVisibility(0);
+        // ProgressUpdater hides the bar again once it reaches 100.
+        MainActivity.getProgressBar(this.activity).setVisibility(View.VISIBLE);
     }
 
     @Override // android.webkit.WebViewClient

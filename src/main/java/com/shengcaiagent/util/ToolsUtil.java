@@ -28,7 +28,7 @@ public class ToolsUtil {
      * install it.
      */
     public static void installApk(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
             DialogUtils.showAlertDialog(activity, PermissionConfig.installPermission.name,
                     "安装新版本需要允许本应用安装未知来源的应用", "去设置", "取消", new UnknownSourcesAction(activity));
             return;
