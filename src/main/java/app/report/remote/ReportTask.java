@@ -28,10 +28,6 @@ public class ReportTask implements Runnable {
         	ee.printStackTrace(new PrintWriter(writer));
         	failed.resultCode = "static data rpc upload error, " + writer.toString();
         	owner.lastResult = failed;
-        	StringBuilder message = new StringBuilder("rpc failed:");
-        	StringWriter traceWriter = new StringWriter();
-        	ee.printStackTrace(new PrintWriter(traceWriter));
-        	message.append(traceWriter.toString());
         }
     }
 }

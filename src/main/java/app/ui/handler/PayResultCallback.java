@@ -17,7 +17,6 @@ public class PayResultCallback implements H5PayCallback {
     public void onPayResult(final PayResult result) {
         try {
             ToolsUtil.handlePayResult(PayWebActivity.getActivity(webClient.activity), result);  
-            String resultInfo = result.resultInfo;
             PayWebActivity.getActivity(webClient.activity).finish();
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,10 +32,6 @@ public final class ResultToast implements Runnable {
 
     @Override
     public void run() {
-        final Activity activity = this.activity;
-        final String message = this.message;
-        final boolean success = this.success;
-
         // A null activity shows nothing.
         if (activity != null){
             Toast toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
