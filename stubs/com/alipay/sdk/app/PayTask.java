@@ -23,7 +23,7 @@ public class PayTask {
         if (host == null || !(host.equals("alipay.com") || host.endsWith(".alipay.com"))) {
             return false;
         }
-        callback.onPayResult(new PayResult(UNPAID, "order " + url));
+        callback.onPayResult(new PayResult(UNPAID));
         return true;
     }
 }

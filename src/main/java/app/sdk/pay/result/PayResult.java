@@ -5,10 +5,8 @@ package app.sdk.pay.result;
  */
 public class PayResult {
     public String resultStatus;
-    public String resultInfo;
 
-    public PayResult(String resultStatus, String resultInfo) {
+    public PayResult(String resultStatus) {
         this.resultStatus = resultStatus;
-        this.resultInfo = resultInfo;
     }
 }
